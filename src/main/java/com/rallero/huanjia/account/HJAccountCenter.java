@@ -1,0 +1,132 @@
+package com.rallero.huanjia.account;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallero.huanjia.control.HJControlCenter;
+import com.rallero.huanjia.models.PlatformUser;
+import com.rallero.huanjia.models.ResponseList;
+import com.rallero.huanjia.utils.Tools;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the current user and the user list in shared preferences, and holds the one login
+ * listener.
+ */
+public class HJAccountCenter {
+	
+	//用户
+	public static final String ACCOUNT = "account"; // 当前账号
+	private final static String SharedPreferenceKey = "curUserJosn"; // 当前账号用户信息
+	private final static String SharedPreferencesKey = "userListJosn"; // 用户列表
+	
+	/**
+	 * A no-op default, so onLoginFinished can be called before login has set a listener.
+	 */
+	private static HJControlCenter.OnLoginFinishedListener onLoginFinishedListener = new HJControlCenter.OnLoginFinishedListener() {
+		@Override
+		public void onLoginFinished(int ret, String res, ResponseList user) {}
+	};
+
+	// 登录
+	public void login(Context fromContext, Class<?> cls, HJControlCenter.OnLoginFinishedListener listener) {
+		// A null listener keeps the previous one. The field is static, so the latest login call
+		// decides which listener gets every result.
+		if (listener != null)
+			onLoginFinishedListener = listener;
+		fromContext.startActivity(new Intent(fromContext, cls));
+	}
+
+	public static void onLoginFinished(int ret, String res, ResponseList user) {
+		onLoginFinishedListener.onLoginFinished(ret, res, user);
+	}
+
+	/**
+	 * Any missing field throws before anything is saved. The JSON is caught and printed, and the
+	 * stored data stays as it was. Pwd is written as "-", so no password is kept here.
+	 */
+	public static void saveLogonInfo(Context context, JSONObject response) {
+		try {
+			String pwd = "-";
+			String account = response.getString("Account");
+			long money = response.getLong("Money");
+			String userType = response.getString("UserType");
+			String nick = response.getString("Nick");
+
+			JSONObject curUser = new JSONObject();
+			curUser.put("Account", account);
+			curUser.put("Money", money);
+			curUser.put("UserType", userType);
+			curUser.put("Nick", nick);
+			curUser.put("Pwd", pwd);
+
+			Tools.saveSharedPreference(context, ACCOUNT, account);
+			Tools.saveSharedPreference(context, SharedPreferenceKey,
+					curUser.toString());
+
+			// 得到用户列表,并将其里面无用的信息全部去掉
+			Tools.saveSharedPreference(context, SharedPreferencesKey, "");
+			String userListStr = Tools.getSharedPreference(context,SharedPreferencesKey);
+			JSONArray jsonObjs = null;
+			try {
+				// An empty or unreadable list leaves jsonObjs null, and the list is rebuilt
+				// holding only the current user.
+				jsonObjs = new JSONObject(userListStr).getJSONArray("singles");
+			} catch (JSONException e) {
+			}
+
+			JSONArray jsonObjs1 = new JSONObject("{\"singles\":[]}").getJSONArray("singles");
+			if (jsonObjs != null) {
+				for (int i = 0; i < jsonObjs.length(); i++) {
+					JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
+					if (account != jsonObj.getString("Account")) {
+						jsonObjs1.put(jsonObj);
+					}
+				}
+			}
+			// The current user always goes last in the saved list.
+			jsonObjs1.put(curUser);
+			Tools.saveSharedPreference(context, SharedPreferencesKey,
+					(new JSONObject()).put("singles", jsonObjs1).toString());
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 获取当前用户数据
+	public static PlatformUser getPlatformUser(Context context) {
+
+		PlatformUser platformUser;
+		try {
+			String user = Tools.getSharedPreference(context,
+					SharedPreferenceKey);
+			JSONObject curUser = new JSONObject(user);
+
+			platformUser = new PlatformUser();
+			platformUser.setAccount(curUser.getString("Account"));
+			platformUser.setNick(curUser.getString("Nick"));
+			platformUser.setMoney(curUser.getLong("Money"));
+			platformUser.setUserType(curUser.getInt("UserType"));
+			platformUser.setPwd(curUser.getString("Pwd"));
+
+		} catch (JSONException e) {
+			platformUser = null;
+		}
+		return platformUser;
+	}
+
+	/**
+	 * Writes empty strings to all three keys, so getPlatformUser returns null afterwards.
+	 */
+	public void cleanUser(Context context){
+		Tools.saveSharedPreference(context, ACCOUNT, "");
+		Tools.saveSharedPreference(context, SharedPreferenceKey,"");
+		Tools.saveSharedPreference(context, SharedPreferencesKey,"");
+		return;
+	}	
+	
+}
