@@ -536,7 +536,7 @@ public class MainActivity extends UnityPlayerActivity
 		}
 		else if (method.equals("GetProvider"))
 		{
-			ret = get3GType();
+			ret = getProvider();
 		}
 		else if (method.equals("GetArea"))
 		{

@@ -385,6 +385,9 @@ public final class R {
         public static final int messenger_send_button=0x7f0a0074;
         public static final int unknown=0x7f0a0002;
         public static final int txt_agreement=0x7f0a004e;
+        public static final int loginBtn=0x7f0a0075;
+        public static final int payBtn=0x7f0a0076;
+        public static final int cleanBtn=0x7f0a0077;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f090000;

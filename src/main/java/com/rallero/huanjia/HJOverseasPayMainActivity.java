@@ -34,10 +34,10 @@ import com.rallero.huanjia.models.HJPMItem;
 import com.rallero.huanjia.models.HJPayRequest;
 import com.rallero.huanjia.models.HJPayResponse;
 import com.rallero.huanjia.models.PlatformUser;
-import com.rallero.huanjia.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rallero.huanjia.utils.FindResHelper;
 import com.rallero.huanjia.utils.HJGoogleDBHelper;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.Iterator;

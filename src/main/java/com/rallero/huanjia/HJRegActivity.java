@@ -21,13 +21,13 @@ import com.rallero.huanjia.data.PostUserInfo;
 import com.rallero.huanjia.enums.HJUserTypeEnum;
 import com.rallero.huanjia.models.PlatformUser;
 import com.rallero.huanjia.models.ResponseList;
-import com.rallero.huanjia.thirdparty.http.Base64;
-import com.rallero.huanjia.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.Base64;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rallero.huanjia.utils.FindResHelper;
 import com.rallero.huanjia.utils.HJAccountDBHelper;
 import com.rallero.huanjia.utils.JsonParse;
-import com.rallero.huanjia.utils.MD5;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.MD5;
+import com.norrenor.data.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.rallero.huanjia.control.HJControlCenter;
 import com.rallero.huanjia.models.PlatformUser;
 import com.rallero.huanjia.models.ResponseList;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.Tools;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,15 +12,15 @@ import com.rallero.huanjia.HJLoginActivity;
 import com.rallero.huanjia.HJOverseasPayMainActivity;
 import com.rallero.huanjia.HJRegActivity;
 import com.rallero.huanjia.account.HJAccountCenter;
-import com.rallero.huanjia.models.BaseInfo;
-import com.rallero.huanjia.models.ControlConfig;
-import com.rallero.huanjia.models.GameUser;
+import com.norrenor.data.models.BaseInfo;
+import com.norrenor.data.models.ControlConfig;
+import com.norrenor.data.models.GameUser;
 import com.rallero.huanjia.models.HJPayRequest;
 import com.rallero.huanjia.models.HJPayResponse;
 import com.rallero.huanjia.models.ResponseList;
 import com.rallero.huanjia.utils.FindResHelper;
 import com.rallero.huanjia.utils.HJAccountDBHelper;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.Tools;
 
 public class HJControlCenter {
 

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.rallero.huanjia.data.PostUserInfo;
-import com.rallero.huanjia.models.ControlConfig;
-import com.rallero.huanjia.models.GameUser;
-import com.rallero.huanjia.thirdparty.http.JsonHttpResponseHandler;
-import com.rallero.huanjia.thirdparty.http.TextHttpResponseHandler;
+import com.norrenor.data.models.ControlConfig;
+import com.norrenor.data.models.GameUser;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.rallero.huanjia.utils.HJGoogleDBHelper;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.Tools;
 
 import org.apache.http.Header;
 import org.json.JSONException;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rallero.huanjia.control.HJControlCenter;
-import com.rallero.huanjia.models.BaseInfo;
-import com.rallero.huanjia.models.ControlConfig;
+import com.norrenor.data.models.BaseInfo;
+import com.norrenor.data.models.ControlConfig;
 import com.rallero.huanjia.models.HJPayResponse;
-import com.rallero.huanjia.thirdparty.http.AsyncHttpClient;
-import com.rallero.huanjia.thirdparty.http.JsonHttpResponseHandler;
-import com.rallero.huanjia.thirdparty.http.RequestParams;
-import com.rallero.huanjia.thirdparty.http.TextHttpResponseHandler;
-import com.rallero.huanjia.utils.CryptHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.norrenor.data.utils.CryptHelper;
 import com.rallero.huanjia.utils.HJNaviteHelper;
-import com.rallero.huanjia.utils.Tools;
+import com.norrenor.data.utils.Tools;
 
 import java.util.TreeMap;
 

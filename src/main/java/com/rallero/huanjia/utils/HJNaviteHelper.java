@@ -8,10 +8,10 @@ public class HJNaviteHelper {
 		System.loadLibrary("norrenor");
 	}
 	/**
-	 * 获取域名
+	 * 获取域名; the system property "hj.domain" points it elsewhere
 	 */
 	public static String getUserDoMain(){
-		return "http://open.sdkhost.example";
+		return System.getProperty("hj.domain", "http://open.sdkhost.example");
 	}
 
 	/**

@@ -1,0 +1,17 @@
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/** Stand-in for Google Analytics (analytics service): hands out trackers that keep their hits. */
+public class GoogleAnalytics {
+
+	private static final GoogleAnalytics instance = new GoogleAnalytics();
+
+	public static GoogleAnalytics getInstance(Context context) {
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(trackingId);
+	}
+}
