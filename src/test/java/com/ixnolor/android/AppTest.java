@@ -3,6 +3,8 @@ package com.ixnolor.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -11,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import standin.SdkServer;
 
@@ -32,6 +35,43 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The game bridge, started and resumed as the launcher starts it. */
+	protected static MainActivity startGame() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Unity's call into the bridge; parameters not given are "". */
+	protected static String call(MainActivity game, String method, String... given) {
+		String[] p = java.util.Arrays.copyOf(given, 6);
+		for (int i = given.length; i < 6; i++) {
+			p[i] = "";
+		}
+		return game.call(method, p[0], p[1], p[2], p[3], p[4], p[5]);
+	}
+
+	/** The activity that the given one started last, created and resumed. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
+			fail("expected " + cls.getName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** What reached Unity's Control.DeviceCallback last, or null. */
+	protected static String unity() {
+		synchronized (UnityPlayer.messages) {
+			return UnityPlayer.messages.isEmpty() ? null : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[2];
+		}
+	}
+
+	/** Runs the main looper for half a second, so requests that would be sent reach the server. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
