@@ -7,12 +7,13 @@ public class CryptHelper {
 
 	/**
 	 * The request sign: the pairs in key order as key=value joined by '&', then the token, MD5 in
-	 * hex.
+	 * hex. A pair with no value is left out, as the request does not send it.
 	 */
 	public static String GetMD5Code(TreeMap<String, String> dict, String token) {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, String> entry : dict.entrySet()) {
-			text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+			if (entry.getValue() != null)
+				text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
 		}
 		return MD5.get(text.append(token).toString());
 	}
