@@ -62,9 +62,13 @@ public class PayTest extends AppTest {
 		UnityPlayer.messages.clear();
 	}
 
-	private HJOverseasPayMainActivity pay() {
-		call(game, "Pay", "4.99", "o1", ORDER, "USD");
+	private HJOverseasPayMainActivity pay(String amount, String currency) {
+		call(game, "Pay", amount, "o1", ORDER, currency);
 		return next(game, HJOverseasPayMainActivity.class);
+	}
+
+	private HJOverseasPayMainActivity pay() {
+		return pay("4.99", "USD");
 	}
 
 	private static void pickGooglePlay(HJOverseasPayMainActivity screen) {
@@ -81,10 +85,10 @@ public class PayTest extends AppTest {
 	public void paidPurchaseIsConfirmedAndReported() {
 		login(false);
 		paid();
-		HJOverseasPayMainActivity screen = pay();
+		HJOverseasPayMainActivity screen = pay("38.00", "HKD");
 		assertEquals("Endless Castle", ((TextView) screen.findViewById(R.id.hj_paymentname)).getText().toString());
 		assertEquals("ann@example.com", ((TextView) screen.findViewById(R.id.hj_paymentaccount)).getText().toString());
-		assertEquals("USD 4.99", ((TextView) screen.findViewById(R.id.hj_paymentamount)).getText().toString());
+		assertEquals("HKD 38.0", ((TextView) screen.findViewById(R.id.hj_paymentamount)).getText().toString());
 		ListView list = (ListView) screen.findViewById(R.id.hj_paymentlist);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
@@ -100,6 +104,8 @@ public class PayTest extends AppTest {
 		assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		assertEquals("o1", server.received("/Rest/Pay").get(0).params.get("orderId"));
+		assertEquals("38.0", server.received("/Rest/Pay").get(0).params.get("currencyAmount"));
+		assertEquals("3800", server.received("/PayNotify/CreateOrder").get(0).params.get("totalFee"));
 		AppsFlyerLib.Event purchase = AppsFlyerLib.getInstance().events.get(AppsFlyerLib.getInstance().events.size() - 1);
 		assertEquals(4.99, purchase.values.get("af_revenue"));
 		assertTrue(AppEventsLogger.purchases.contains("4.99 USD"));
