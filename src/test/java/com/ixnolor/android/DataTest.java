@@ -30,6 +30,10 @@ public class DataTest extends AppTest {
 		return got.get(got.size() - 1).params;
 	}
 
+	private Map<String, String> task(String id) {
+		return server.received("/Rest/Task").stream().filter(r -> id.equals(r.params.get("taskId"))).findFirst().get().params;
+	}
+
 	@Test
 	public void transDataAfterAFirstLoginRegistersTheRole() {
 		MainActivity game = startGame();
@@ -78,8 +82,8 @@ public class DataTest extends AppTest {
 		assertEquals(1, server.received("/Rest/ItemUse").size());
 		assertEquals(1, server.received("/Rest/ItemGet").size());
 		assertEquals("chest", last("/Rest/ItemGet").get("reason"));
-		Map<String, String> finished = server.received("/Rest/Task").get(0).params;
-		Map<String, String> failed = server.received("/Rest/Task").get(1).params;
+		Map<String, String> finished = task("11");
+		Map<String, String> failed = task("12");
 		assertEquals("1", finished.get("isSucc"));
 		assertEquals("2", finished.get("taskType"));
 		assertEquals("0", failed.get("isSucc"));
