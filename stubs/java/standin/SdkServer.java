@@ -173,7 +173,13 @@ public class SdkServer {
 		if (appKey == null || sign == null || !sign.equals(sign(signed, appKey))) {
 			return fail("sign error");
 		}
+		String answer = reply(path, params);
 		requests.add(new Request(path, params));
+		return answer;
+	}
+
+	/** The answer to a signed HJ request, from what the server holds. */
+	private String reply(String path, Map<String, String> params) {
 		Account user;
 		switch (path) {
 		case "/SdkAccount/TempReg":
@@ -228,7 +234,6 @@ public class SdkServer {
 			order.put("paid", "1");
 			return ok();
 		default:
-			requests.remove(requests.size() - 1);
 			throw new IllegalArgumentException("unknown path " + path);
 		}
 	}
