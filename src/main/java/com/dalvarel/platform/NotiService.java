@@ -104,7 +104,8 @@ public class NotiService extends Service {
 		}
 	}
 
-	private void Action() {
+	// Each start runs this on its own thread, so the shared time and flags are used by one at a time.
+	private synchronized void Action() {
 		// 先获取当前的时间
 		time.setToNow();
 		int day = time.weekDay; // 获取星期几
@@ -116,7 +117,8 @@ public class NotiService extends Service {
 
 		// Flags are counted before this pass sets any, so a reset happens on the call after the
 		// last entry fired. With two daily entries both fired, the next call counts 2 and clears
-		// them.
+		// them, except an entry still in its own minute, which would otherwise show again at the
+		// next start in that minute.
 		int tempEverydayCount = 0;
 		int tempNotiCount = 0;
 		for (int i = 0; i < notiData.length; i++) {
@@ -146,13 +148,15 @@ public class NotiService extends Service {
 		
 		if( tempEverydayCount >= everyDayNotiCount) {
 			for (int i = 0; i < notiData.length; i++) {
-				notiData[i].isEverydayNoti = false;
+				if (notiData[i].hour != hour || notiData[i].minute != minute)
+					notiData[i].isEverydayNoti = false;
 			}
 		}
 
 		if( tempNotiCount >= notiCount) {
 			for (int i = 0; i < notiData.length; i++) {
-				notiData[i].isNoti = false;
+				if (notiData[i].hour != hour || notiData[i].minute != minute)
+					notiData[i].isNoti = false;
 			}
 		}
 		

@@ -344,11 +344,11 @@ public class MainActivity extends UnityPlayerActivity
 			}
 			else if (IMSI.startsWith("46001"))
 			{
-				provider = "中国移动";
+				provider = "中国联通";
 			}
 			else if (IMSI.startsWith("46003"))
 			{
-				provider = "中国移动";
+				provider = "中国电信";
 			}
 			else
 				provider = "中国移动";
@@ -385,10 +385,9 @@ public class MainActivity extends UnityPlayerActivity
 	public boolean checkSDcard()
 	{
 		Log.d(TAG, "checkSDcard");
-		// True for every storage state except MEDIA_SHARED, so unmounted or removed storage still
-		// counts as available.
+		// True only while the storage is mounted.
 		boolean isMount = android.os.Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_SHARED) ? false : true;
+				.equals(android.os.Environment.MEDIA_MOUNTED) ? true : false;
 		return isMount;
 	}
 	
@@ -789,8 +788,8 @@ public class MainActivity extends UnityPlayerActivity
 	/**
 	 * Stores the order in fields that the main-thread pay() reads later. amount is the charged
 	 * price in currency, and product_amount from the JSON is kept in pamount as the USD revenue.
-	 * If the JSON fails to parse, pid, detail, pamount and callbackurl keep their values from the
-	 * previous order.
+	 * If the JSON fails to parse or lacks a key, the game hears "SdkPay|0|Error" and nothing is
+	 * paid.
 	 */
 	public void pay(String pamount, String poid, String json, String currency)
 	{
@@ -823,6 +822,8 @@ public class MainActivity extends UnityPlayerActivity
 		catch (JSONException e1)
 		{
 			e1.printStackTrace();
+			MainActivity.unityCallback(0, "SdkPay", "Error");
+			return;
 		}
 		
 		new Handler(Looper.getMainLooper()).post(new Runnable()
@@ -1094,6 +1095,10 @@ public class MainActivity extends UnityPlayerActivity
 				intent.setType("image/png");
 				Uri u = Uri.fromFile(file);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
+			}
+			else
+			{
+				intent.setType("text/plain");
 			}
 		}
 		else

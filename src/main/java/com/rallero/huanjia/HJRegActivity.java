@@ -153,9 +153,9 @@ public class HJRegActivity extends BaseActivity implements View.OnClickListener 
 					ShowToast(FindResHelper.RStringStr("hj_toast_regpleaseread"));
 				} else {
 					
-					// Both requests receive this fixed value, not the text of edCode.
-					String code = "0";
-					if(TextUtils.isEmpty("code")){
+					// Both requests receive the code the user typed from the e-mail.
+					String code = edCode.getText().toString();
+					if(TextUtils.isEmpty(code)){
 						ShowToast(FindResHelper.RStringStr("hj_toast_regpleasewritecode"));
 					}else{
 						// Temp users are bound to the new account instead of registering a second
@@ -179,8 +179,8 @@ public class HJRegActivity extends BaseActivity implements View.OnClickListener 
 	
 	/**
 	 * Asks the server to email a verification code. Only Ret "0" starts the 60 second countdown;
-	 * any other Ret shows the server's Msg. onFinish restores the button colour but not its text,
-	 * which the timer ticks replace.
+	 * any other Ret shows the server's Msg. onFinish restores the button colour; its text is
+	 * replaced by the timer ticks, or restored when no countdown starts.
 	 */
 	private void getCode(String email){
 		PostUserInfo.doGetEmailCode(this, email, new JsonHttpResponseHandler() {
@@ -212,12 +212,14 @@ public class HJRegActivity extends BaseActivity implements View.OnClickListener 
 					timer.start();
 				} else {
 					ShowToast(msg);
+					btngetcode.setText(FindResHelper.RStringStr("hj_toast_reggetcode"));
 				}
 
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				btngetcode.setText(FindResHelper.RStringStr("hj_toast_reggetcode"));
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 		});

@@ -1,12 +1,18 @@
 package com.ixnolor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.norrenor.data.control.NORRENORData;
 import com.rallero.huanjia.HJLoginActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -50,6 +56,7 @@ public class DataTest extends AppTest {
 		assertEquals("YOUR_HJ_APP_ID", reg.get("appId"));
 		assertEquals("huanjia", reg.get("channel"));
 		assertTrue(reg.containsKey("regTime") && reg.containsKey("imei") && reg.containsKey("netType"));
+		assertEquals(Locale.getDefault().getLanguage(), reg.get("language"));
 
 		call(game, "TransData", "r1", "Hero", "4", "", "S1");
 		settle();
@@ -120,6 +127,54 @@ public class DataTest extends AppTest {
 		assertEquals("3", last("/Rest/Coin").get("coinNum"));
 		assertEquals("0", last("/Rest/Coin").get("isGain"));
 		assertEquals("shop", last("/Rest/Coin").get("approach"));
+	}
+
+	/** The coin flush that NORRENORData's timer holds, run now as if its three minutes were up. */
+	private static TimerTask fireCoinTimer() throws Exception {
+		Field pending = NORRENORData.class.getDeclaredField("timerTask");
+		pending.setAccessible(true);
+		TimerTask task = (TimerTask) pending.get(null);
+		assertNotNull("no coin flush is scheduled", task);
+		task.cancel();
+		task.run();
+		return task;
+	}
+
+	@Test
+	public void theCoinTimerSendsEachBatchOnceAndArmsAgain() throws Exception {
+		MainActivity game = startGame();
+		call(game, "TransData", "r1", "Hero", "3", "", "S1");
+		call(game, "Stat_GetGameCoin", "10|x|2|quest|110");
+		TimerTask first = fireCoinTimer();
+		// Merged while that upload is in flight: it belongs to the next batch.
+		call(game, "Stat_GetGameCoin", "5|x|2|quest|115");
+		waitFor(() -> server.received("/Rest/Coin").size() == 1);
+		assertEquals("10", last("/Rest/Coin").get("coinNum"));
+
+		TimerTask second = fireCoinTimer();
+		assertNotSame(first, second);
+		waitFor(() -> server.received("/Rest/Coin").size() == 2);
+		assertEquals("5", last("/Rest/Coin").get("coinNum"));
+		assertEquals("115", last("/Rest/Coin").get("totalCoin"));
+
+		call(game, "Stat_GetGameCoin", "7|x|2|quest|122");
+		assertNotSame(second, fireCoinTimer());
+		waitFor(() -> server.received("/Rest/Coin").size() == 3);
+		assertEquals("7", last("/Rest/Coin").get("coinNum"));
+	}
+
+	@Test
+	public void onlineSpansLeaveOutPausedTime() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		call(controller.get(), "TransData", "r1", "Hero", "3", "", "S1");
+		controller.pause().stop();
+		waitFor(() -> server.received("/Rest/Online").size() == 1);
+		Thread.sleep(1100);
+		controller.restart().resume();
+		controller.pause().stop();
+		waitFor(() -> server.received("/Rest/Online").size() == 2);
+		String pausedAt = server.received("/Rest/Online").get(0).params.get("onLineTime");
+		assertTrue(server.received("/Rest/Online").get(1).params.get("loginTime").compareTo(pausedAt) > 0);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.rallero.huanjia.HJLoginActivity;
 import com.rallero.huanjia.account.HJAccountCenter;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,16 @@ public class LoginTest extends AppTest {
 		assertEquals(result.getString("uid"), call(game, "GetSDKData", "account_id"));
 		assertEquals("ann@example.com", call(game, "GetSDKData", "account_name"));
 		assertEquals("ann@example.com", HJAccountCenter.getPlatformUser(RuntimeEnvironment.getApplication()).getAccount());
+
+		// The saved user list keeps each account that logged in here.
+		server.addAccount("bob@example.com", "secret2");
+		UnityPlayer.messages.clear();
+		type(openLogin(), "bob@example.com", "secret2");
+		loginResult();
+		JSONArray users = new JSONObject(Tools.getSharedPreference(RuntimeEnvironment.getApplication(), "userListJosn")).getJSONArray("singles");
+		assertEquals(2, users.length());
+		assertEquals("ann@example.com", users.getJSONObject(0).getString("Account"));
+		assertEquals("bob@example.com", users.getJSONObject(1).getString("Account"));
 	}
 
 	@Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,8 +23,13 @@ import com.googleutil.Purchase;
 import com.rallero.huanjia.HJEmailTipActivity;
 import com.rallero.huanjia.HJLoginActivity;
 import com.rallero.huanjia.HJOverseasPayMainActivity;
+import com.rallero.huanjia.adapter.HJPaymentAdapter;
+import com.rallero.huanjia.models.HJOverseasPayment;
+import com.rallero.huanjia.models.HJPMItem;
 import com.rallero.huanjia.utils.HJGoogleDBHelper;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +154,31 @@ public class PayTest extends AppTest {
 		assertEquals(View.GONE, bottom.getVisibility());
 		screen.findViewById(R.id.img_btn_close).performClick();
 		assertTrue(screen.isFinishing());
+
+		// Refreshed with the list it already holds, the adapter keeps its rows.
+		List<HJPMItem> methods = HJOverseasPayment.HJAllGetType();
+		HJPaymentAdapter adapter = new HJPaymentAdapter(screen, methods);
+		adapter.HJPaymentGetAll(methods);
+		assertEquals(1, adapter.getCount());
+	}
+
+	@Test
+	public void anOrderThatCannotBeReadIsRefused() {
+		login(false);
+		pay().findViewById(R.id.img_btn_close).performClick();
+		call(game, "Pay", "0.99", "o2", "{\"product_id\":\"gems60\"}", "USD");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(game).getNextStartedActivity());
+		assertEquals("SdkPay|0|Error", unity());
+	}
+
+	@Test
+	public void aNewerDatabaseVersionRebuildsTheNotifyTable() {
+		Context app = RuntimeEnvironment.getApplication();
+		HJGoogleDBHelper db = new HJGoogleDBHelper(app);
+		db.open();
+		db.close();
+		assertEquals(0, DatabaseUtils.queryNumEntries(db.new DBHelper(app, "HJGoogle.db", null, 2).getWritableDatabase(), "googlepay"));
 	}
 
 	private static int pendingNotifies() {

@@ -42,6 +42,7 @@ public class RegisterTest extends AppTest {
 	private static void submit(HJRegActivity reg, String account, String pwd, boolean agree) {
 		((EditText) reg.findViewById(R.id.edt_account)).setText(account);
 		((EditText) reg.findViewById(R.id.edt_pwd)).setText(pwd);
+		((EditText) reg.findViewById(R.id.edt_code)).setText("482913");
 		((CheckBox) reg.findViewById(R.id.cb_user_agreement)).setChecked(agree);
 		reg.findViewById(R.id.btn_reg).performClick();
 	}
@@ -62,6 +63,7 @@ public class RegisterTest extends AppTest {
 
 		assertTrue(unity().startsWith("SdkLogin|1|"));
 		assertEquals(1, server.received("/SdkAccount/Reg").size());
+		assertEquals("482913", server.received("/SdkAccount/Reg").get(0).params.get("code"));
 		assertTrue(accountStored("bob@example.com"));
 		assertEquals("bob@example.com", Tools.getSharedPreference(RuntimeEnvironment.getApplication(), "account"));
 		assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
@@ -80,6 +82,10 @@ public class RegisterTest extends AppTest {
 		assertEquals("Please enter a password", ShadowToast.getTextOfLatestToast());
 		submit(reg, "bob@example.com", "pw", false);
 		assertEquals("Please read and accept the User Agreement", ShadowToast.getTextOfLatestToast());
+		((CheckBox) reg.findViewById(R.id.cb_user_agreement)).setChecked(true);
+		((EditText) reg.findViewById(R.id.edt_code)).setText("");
+		reg.findViewById(R.id.btn_reg).performClick();
+		assertEquals("Please enter the code", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertTrue(server.received("/SdkAccount/Reg").isEmpty());
 

@@ -16,6 +16,7 @@ import com.norrenor.data.models.Virtual_Coin;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.Date;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -60,6 +61,8 @@ public class NORRENORData {
                 // time is tracked only while a role is logged in.
                 if (!controlCenter.getCurUser().getAccountId().equals("...")) {
                     if (onlinetask == null) {
+                        // The span restarts here, so time spent paused is not counted.
+                        startTime = new Date();
                         onlinetask = new OnLineTask();
                         // A cancelled TimerTask cannot be scheduled again, which is why HJOnPause
                         // drops it to null and a new one is made here. The first report comes
@@ -123,11 +126,10 @@ public class NORRENORData {
                                               String appkey, String ditchNum, String appversion) {
         String channel = "";
         try {
-            // The channel comes from the manifest meta-data first. If metaData is missing, the
-            // exception falls back to ditchNum. If metaData is present but the key is absent,
-            // concatenation yields the text "null" rather than falling back.
+            // The channel comes from the manifest meta-data first. If metaData or the key is
+            // missing, it falls back to ditchNum.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            channel = "" + appInfo.metaData.get("hjchannel875data");
+            channel = Objects.toString(appInfo.metaData.get("hjchannel875data"), ditchNum);
         } catch (Exception e) {
             channel = ditchNum;
         }
@@ -583,15 +585,18 @@ public class NORRENORData {
                                           Throwable throwable) {
                     }
                 });
+        // The next report covers only the time after this one.
+        startTime = endOnlineTime;
     }
 
     /**
      * Only coin type 1 is sent at once. Other types are buffered in vc. Consecutive events with
      * the same type, direction and approach are merged, and any change first uploads the buffer.
      * Example: gain 10 then gain 5 by the same approach gives one record of 15, carrying the
-     * latest total.
+     * latest total. The buffer is shared with the timer thread, so every change to it holds the
+     * class lock.
      */
-    private static void HJChangeMoney(String approach, int coinNum, int coinType, boolean IsGain, int totalNum) {
+    private static synchronized void HJChangeMoney(String approach, int coinNum, int coinType, boolean IsGain, int totalNum) {
         if (coinType == 1) {
             DiamondSubmit(approach, coinNum, coinType, IsGain, totalNum);
         } else if (vc.getApproach().equals("")) {
@@ -643,10 +648,6 @@ public class NORRENORData {
                                 Log.e("HJ", "HJCoin_lost-" + response);
                             }
                         }
-                        // The new event becomes the buffer only after the old buffer uploads
-                        // successfully; the parameters are captured from the enclosing call.
-                        setVirtual_Coin(approach, coinNum, coinType, IsGain,
-                                totalNum);
                     }
 
                     @Override
@@ -654,6 +655,10 @@ public class NORRENORData {
                                           Throwable throwable) {
                     }
                 });
+        // The new event becomes the buffer as the old one is sent, so events that come while the
+        // upload is in flight join the new batch and are not lost.
+        setVirtual_Coin(approach, coinNum, coinType, IsGain,
+                totalNum);
     }
 
     /**
@@ -713,7 +718,7 @@ public class NORRENORData {
      * Flushes any buffered coin batch when the game pauses, so it is not held until the 3-minute
      * timer fires.
      */
-    private static void ExitCoin() {
+    private static synchronized void ExitCoin() {
         if (!vc.getApproach().equals("")) {
             if (timerTask != null) {
                 timerTask.cancel();
@@ -733,12 +738,6 @@ public class NORRENORData {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers,
                                               String response) {
-                            // Once the upload succeeds, an empty approach marks the buffer as
-                            // empty, so the next coin event starts a fresh batch. Coin type and
-                            // direction are left as they were.
-                            vc.setApproach("");
-                            vc.setCoinNum(0);
-                            vc.setTotalCoin(0);
                             if (isLog) {
                                 if (vc.isGain()) {
                                     Log.e("HJ", "HJCoin_Exitgain-" + response);
@@ -753,6 +752,12 @@ public class NORRENORData {
                                               String responseString, Throwable throwable) {
                         }
                     });
+            // Once the batch is sent, an empty approach marks the buffer as empty, so the next
+            // coin event, even one that comes while the upload is in flight, starts a fresh
+            // batch. Coin type and direction are left as they were.
+            vc.setApproach("");
+            vc.setCoinNum(0);
+            vc.setTotalCoin(0);
         }
     }
 
@@ -767,41 +772,45 @@ public class NORRENORData {
 
         @Override
         public void run() {
-            Date msgTime = new Date();
-            String cointype = "";
-            try {
-                cointype = HJCoinTypeEnum.values()[vc.getCoinType()].getValue();
-            } catch (Exception ex) {
-                cointype = "type" + vc.getCoinType();
-            }
-            // The buffer is read when the task fires, so it includes every event merged since the
-            // batch began.
-            PostData.LogCoin(vc.getCoinNum(), cointype, vc.getApproach(),
-                    vc.isGain(), vc.getTotalCoin(), msgTime,
-                    new TextHttpResponseHandler() {
+            synchronized (NORRENORData.class) {
+                // This task has fired, so the next batch arms a new one.
+                timerTask = null;
+                Date msgTime = new Date();
+                String cointype = "";
+                try {
+                    cointype = HJCoinTypeEnum.values()[vc.getCoinType()].getValue();
+                } catch (Exception ex) {
+                    cointype = "type" + vc.getCoinType();
+                }
+                // The buffer is read when the task fires, so it includes every event merged since
+                // the batch began.
+                PostData.LogCoin(vc.getCoinNum(), cointype, vc.getApproach(),
+                        vc.isGain(), vc.getTotalCoin(), msgTime,
+                        new TextHttpResponseHandler() {
 
-                        @Override
-                        public void onSuccess(int statusCode, Header[] headers,
-                                              String response) {
-                            // Same reset as in ExitCoin, so later events do not add to an amount
-                            // that was already reported.
-                            vc.setApproach("");
-                            vc.setCoinNum(0);
-                            vc.setTotalCoin(0);
-                            if (isLog) {
-                                if (vc.isGain()) {
-                                    Log.e("HJ", "HJCoin_gain-" + response);
-                                } else {
-                                    Log.e("HJ", "HJCoin_lost-" + response);
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers,
+                                                  String response) {
+                                if (isLog) {
+                                    if (vc.isGain()) {
+                                        Log.e("HJ", "HJCoin_gain-" + response);
+                                    } else {
+                                        Log.e("HJ", "HJCoin_lost-" + response);
+                                    }
                                 }
                             }
-                        }
 
-                        @Override
-                        public void onFailure(int statusCode, Header[] headers,
-                                              String responseString, Throwable throwable) {
-                        }
-                    });
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers,
+                                                  String responseString, Throwable throwable) {
+                            }
+                        });
+                // Same reset as in ExitCoin, so later events do not add to an amount that was
+                // already reported.
+                vc.setApproach("");
+                vc.setCoinNum(0);
+                vc.setTotalCoin(0);
+            }
         }
     }
 

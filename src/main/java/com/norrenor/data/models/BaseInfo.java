@@ -10,6 +10,8 @@ import com.norrenor.data.utils.MD5;
 import com.norrenor.data.utils.NetWorkUtil;
 import com.norrenor.data.utils.Tools;
 
+import java.util.Locale;
+
 public class BaseInfo {
 
     private String ip;
@@ -66,7 +68,7 @@ public class BaseInfo {
             // "-" marks a MAC address that could not be read.
             mac = "-";
         }
-        language = tm.getSimCountryIso();
+        language = Locale.getDefault().getLanguage();
         netType = NetWorkUtil.getCurrentNetworkType(context).getValue();
         operators = tm.getSimOperatorName();
         // The longer side always comes first, so 1080x1920 in either orientation gives

@@ -68,8 +68,8 @@ public class HJAccountCenter {
 					curUser.toString());
 
 			// 得到用户列表,并将其里面无用的信息全部去掉
-			Tools.saveSharedPreference(context, SharedPreferencesKey, "");
 			String userListStr = Tools.getSharedPreference(context,SharedPreferencesKey);
+			Tools.saveSharedPreference(context, SharedPreferencesKey, "");
 			JSONArray jsonObjs = null;
 			try {
 				// An empty or unreadable list leaves jsonObjs null, and the list is rebuilt
@@ -82,7 +82,7 @@ public class HJAccountCenter {
 			if (jsonObjs != null) {
 				for (int i = 0; i < jsonObjs.length(); i++) {
 					JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
-					if (account != jsonObj.getString("Account")) {
+					if (!account.equals(jsonObj.getString("Account"))) {
 						jsonObjs1.put(jsonObj);
 					}
 				}

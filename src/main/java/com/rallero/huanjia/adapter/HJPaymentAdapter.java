@@ -17,6 +17,7 @@ import com.rallero.huanjia.utils.FindResHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,8 +58,10 @@ public class HJPaymentAdapter extends BaseAdapter {
 	 */
 	public void HJPaymentGetAll(List<HJPMItem> list) {
 		// clear() empties the list object held until now, which may be the caller's own list from
-		// the constructor or an earlier call. The new list is then held by reference.
-		this.list.clear();
+		// the constructor or an earlier call, unless it is the list passed in. The new list is then
+		// held by reference.
+		if (this.list != list)
+			this.list.clear();
 		this.notifyDataSetChanged();
 		this.list = list;
 		this.notifyDataSetChanged();
@@ -109,9 +112,10 @@ public class HJPaymentAdapter extends BaseAdapter {
 				holder.tv_bit.setText(FindResHelper.RStringStr("hj_overseaspaymentbitcoin"));
 				holder.textView.setPadding(0, 0, 0, 10);
 			} else {
-				// Recycled rows must hide the label again, or a row that once showed
-				// cryptocurrency would keep it.
+				// Recycled rows must hide the label and drop its padding again, or a row that once
+				// showed cryptocurrency would keep them.
 				holder.tv_bit.setVisibility(View.GONE);
+				holder.textView.setPadding(0, 0, 0, 0);
 			}
 		} catch (Exception e) {
 			// On any error only the icon is cleared, so a recycled row may keep its earlier text.
@@ -137,8 +141,8 @@ public class HJPaymentAdapter extends BaseAdapter {
 		BitmapFactory.Options bfo = new BitmapFactory.Options();
 		bfo.inDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 		bfo.inScaled = true;
-		try {
-			bm = BitmapFactory.decodeStream(am.open(imgPath), null, bfo);
+		try (InputStream in = am.open(imgPath)) {
+			bm = BitmapFactory.decodeStream(in, null, bfo);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -146,8 +150,8 @@ public class HJPaymentAdapter extends BaseAdapter {
 		// returned and getView leaves the old image in place.
 		if (bm == null) {
 			String defaultImagePath = PM_ICON_PARTH + File.separator + "default" + ".png";
-			try {
-				bm = BitmapFactory.decodeStream(am.open(defaultImagePath), null, bfo);
+			try (InputStream in = am.open(defaultImagePath)) {
+				bm = BitmapFactory.decodeStream(in, null, bfo);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -14,6 +14,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.rallero.huanjia.utils.HJGoogleDBHelper;
 import com.norrenor.data.utils.Tools;
 
+import java.util.Objects;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,10 +48,9 @@ public class NORRENOR {
 			String isTestChargeNumber = ditchNum;
 			try {
 				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				// The manifest meta-data value overrides ditchNum. If the key is absent, get
-				// returns null and the concatenation gives the text "null". Only an exception,
-				// such as a missing meta-data bundle, falls back to ditchNum.
-				isTestChargeNumber = appInfo.metaData.get("hjchannel875cn") + "";
+				// The manifest meta-data value overrides ditchNum. An absent key or a missing
+				// meta-data bundle falls back to ditchNum.
+				isTestChargeNumber = Objects.toString(appInfo.metaData.get("hjchannel875cn"), ditchNum);
 			} catch (Exception e) {
 				isTestChargeNumber = ditchNum;
 			}

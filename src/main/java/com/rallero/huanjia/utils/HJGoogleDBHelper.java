@@ -324,7 +324,7 @@ public class HJGoogleDBHelper {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_SQL);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
 			// 调用onCreate(SQLiteDatabase db)方法, 创建一个新的数据库
 			onCreate(db);
 		}
