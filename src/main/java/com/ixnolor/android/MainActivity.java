@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity
 		
 		String type = null;
 		
-		if (nettype == TelephonyManager.NETWORK_TYPE_UMTS || nettype == 8)
+		if (nettype == TelephonyManager.NETWORK_TYPE_UMTS || nettype == TelephonyManager.NETWORK_TYPE_HSDPA)
 		{
 			type = "WCDMA";
 		}

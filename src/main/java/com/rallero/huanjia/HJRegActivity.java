@@ -338,7 +338,7 @@ public class HJRegActivity extends BaseActivity implements View.OnClickListener 
 		
 		// The local row holds Base64 of the MD5 string, not the typed password.
 		String s = MD5.get(pwd);
-		String enpwd = new String(Base64.encode(s.getBytes(), 0));		
+		String enpwd = new String(Base64.encode(s.getBytes(), Base64.DEFAULT));		
 		
 		// Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
 		Long tsLong = System.currentTimeMillis()/1000; //时间戳

@@ -68,9 +68,9 @@ public abstract class BaseActivity extends Activity {
 
 		View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		// Below API 19 no flags are applied at all, so the bars stay visible there.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 沉浸式（粘性）
-			uiOptions |= 0x00001000;
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		}
 	}
