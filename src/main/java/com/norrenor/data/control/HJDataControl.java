@@ -109,10 +109,10 @@ public class HJDataControl{
 				Date time = new Date();
 				HjInit(time, 0, new TextHttpResponseHandler(){
 					@Override
-					public void onSuccess(int i, Header[] headers, String s){
+					public void onSuccess(int statusCode, Header[] headers, String response){
 					}
 					@Override
-					public void onFailure(int i, Header[] headers, String s, Throwable throwable){
+					public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable){
 					}
 				});
 			}else{
@@ -122,23 +122,23 @@ public class HJDataControl{
 				// other, so their arrival order is not fixed.
 				LogActivate(time, new TextHttpResponseHandler(){
 					@Override
-					public void onSuccess(int i, Header[] headers, String s){
-						if(s.equals("OK")){
+					public void onSuccess(int statusCode, Header[] headers, String response){
+						if(response.equals("OK")){
 							Tools.saveSharedPreference(context, ACT, "YES");
 						}
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers, String s, Throwable throwable){
+					public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable){
 					}
 				});
 				HjInit(time, 1, new TextHttpResponseHandler(){
 					@Override
-					public void onSuccess(int i, Header[] headers, String s){
+					public void onSuccess(int statusCode, Header[] headers, String response){
 					}
 					
 					@Override
-					public void onFailure(int i, Header[] headers, String s, Throwable throwable){
+					public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable){
 					}
 				});
 			}
@@ -154,11 +154,11 @@ public class HJDataControl{
 
 	private TextHttpResponseHandler _textHttpResponseHandler = new TextHttpResponseHandler(){
 		@Override
-		public void onSuccess(int i, Header[] headers, String s){
+		public void onSuccess(int statusCode, Header[] headers, String response){
 		}
 
 		@Override
-		public void onFailure(int i, Header[] headers, String s, Throwable throwable){
+		public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable){
 		}
 	};
 
@@ -171,20 +171,20 @@ public class HJDataControl{
 		if(textHttpResponseHandler == null) textHttpResponseHandler = _textHttpResponseHandler;
 		String url = Tools.getData() + "/Rest/ActOrReg";
 		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams rsp = PostData.GetBaseParams();
-		rsp.add("regTime", Tools.GetTimeZ(null));
-		rsp.add("actTime", Tools.GetTimeZ(date));
-		client.post(url, rsp, textHttpResponseHandler);
+		RequestParams params = PostData.GetBaseParams();
+		params.add("regTime", Tools.GetTimeZ(null));
+		params.add("actTime", Tools.GetTimeZ(date));
+		client.post(url, params, textHttpResponseHandler);
 	}
 
-	private void HjInit(Date date, int i, TextHttpResponseHandler textHttpResponseHandler){
+	private void HjInit(Date date, int isFirst, TextHttpResponseHandler textHttpResponseHandler){
 		if(textHttpResponseHandler == null) textHttpResponseHandler = _textHttpResponseHandler;
 		String url = Tools.getData() + "/Rest/Open";
 		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams rsp = PostData.GetBaseParams();
-		rsp.add("isfirst", i + "");
-		rsp.add("mark", "");
-		client.post(url, rsp, textHttpResponseHandler);
+		RequestParams params = PostData.GetBaseParams();
+		params.add("isfirst", isFirst + "");
+		params.add("mark", "");
+		client.post(url, params, textHttpResponseHandler);
 	}
 
 }

@@ -41,7 +41,7 @@ public class NORRENORData {
      * The pending coin batch. It is considered empty while its approach is "".
      */
     static Virtual_Coin vc = Virtual_Coin.getInstance();
-    private static MyTimerTask timerTask = null;
+    private static CoinFlushTask timerTask = null;
     private static OnLineTask onlinetask = null;
     private static boolean isInit = false;
 
@@ -91,7 +91,7 @@ public class NORRENORData {
                         onlinetask = null;
                     }
                     // Sends the span from startTime up to now, tagged with the current level.
-                    HJGetServerTime();
+                    HJSendOnlineTime();
                     ExitCoin();
                 }
             }
@@ -154,7 +154,7 @@ public class NORRENORData {
      * 角色登陆、升级
      *
      * @param areaServer 游戏区服
-     * @param accoundid  *游戏用户账号的唯一ID
+     * @param accountid  *游戏用户账号的唯一ID
      * @param roleType   *角色类型
      * @param userage    *用户年龄
      * @param userSex    *用户性别
@@ -162,12 +162,12 @@ public class NORRENORData {
      * @param roleName   *角色名
      * @param level      *角色等级
      */
-    public static void HJAgent_HJLoginSDKByGameServer(String areaServer, String accoundid, int roleType, int userage, int userSex, String playerid,
+    public static void HJAgent_HJLoginSDKByGameServer(String areaServer, String accountid, int roleType, int userage, int userSex, String playerid,
                                                       String roleName, int level) {
         if (!isInit) {
             System.out.println("----NORRENOR Hasn't been initialized----");
         } else {
-            Config(areaServer, accoundid, roleType, userage, userSex, playerid, roleName, level);
+            Config(areaServer, accountid, roleType, userage, userSex, playerid, roleName, level);
             if (isLog) {
                 Log.e("HJ", "HJAgent_HJLoginSDKByGameServer-OK");
             }
@@ -178,7 +178,7 @@ public class NORRENORData {
      * 设置并上传当前角色信息信息
      *
      * @param areaServer 游戏区服
-     * @param accoundid  *游戏用户账号的唯一ID
+     * @param accountid  *游戏用户账号的唯一ID
      * @param roleType   *角色类型
      * @param userage    *用户年龄
      * @param userSex    *用户性别
@@ -186,13 +186,13 @@ public class NORRENORData {
      * @param roleName   *角色名
      * @param level      *角色等级
      */
-    public static void HJAgent_uploadRegisterConfigWithGameServer(String areaServer, String accoundid,
+    public static void HJAgent_uploadRegisterConfigWithGameServer(String areaServer, String accountid,
                                                                   int roleType, int userage, int userSex, String playerid,
                                                                   String roleName, int level) {
         if (!isInit) {
             System.out.println("----NORRENOR Hasn't been initialized----");
         } else {
-            Config(areaServer, accoundid, roleType, userage, userSex, playerid, roleName, level);
+            Config(areaServer, accountid, roleType, userage, userSex, playerid, roleName, level);
             Date regTime = new Date();
             PostData.LogRegister(regTime, new TextHttpResponseHandler() {
 
@@ -465,17 +465,17 @@ public class NORRENORData {
      * @param duration #完成时间
      */
     public static void HJTask_complete(int taskId, int taskType, int duration) {
-        String cointype = "";
+        String tasktype = "";
         try {
             // The task type is an index into HJTaskEnum, with the same "type"+n fallback when it
             // is out of range.
-            cointype = HJTaskEnum.values()[taskType].getValue() + "";
+            tasktype = HJTaskEnum.values()[taskType].getValue() + "";
         } catch (Exception ex) {
-            cointype = "type" + taskType;
+            tasktype = "type" + taskType;
         }
         // A completed task is sent with "-" as its reason. HJTask_fail sends the caller's reason
         // instead.
-        PostData.LogTask(taskId, cointype, duration, true, "-",
+        PostData.LogTask(taskId, tasktype, duration, true, "-",
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -502,13 +502,13 @@ public class NORRENORData {
      */
     public static void HJTask_fail(int taskId, int taskType, String reason,
                                    int duration) {
-        String cointype = "";
+        String tasktype = "";
         try {
-            cointype = HJTaskEnum.values()[taskType].getValue() + "";
+            tasktype = HJTaskEnum.values()[taskType].getValue() + "";
         } catch (Exception ex) {
-            cointype = "type" + taskType;
+            tasktype = "type" + taskType;
         }
-        PostData.LogTask(taskId, cointype, duration, false, reason,
+        PostData.LogTask(taskId, tasktype, duration, false, reason,
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -562,13 +562,13 @@ public class NORRENORData {
         cu.setLevel(level);
         controlCenter.setCurrentLevel(level);
         controlCenter.setCurUser(cu);
-        // startTime marks the start of the online span later sent by HJGetServerTime.
+        // startTime marks the start of the online span later sent by HJSendOnlineTime.
         startTime = new Date();
         // Starts the 5-minute online timer now that an account id is set.
         HJOnResume();
     }
 
-    private static void HJGetServerTime() {
+    private static void HJSendOnlineTime() {
         Date endOnlineTime = new Date();
         PostData.LogOnline(startTime, endOnlineTime,
                 controlCenter.getCurrentLevel(),
@@ -709,7 +709,7 @@ public class NORRENORData {
         // The flush is scheduled only once per batch, so merging more events does not push it
         // back. 180000 ms is 3 minutes after the first buffered event.
         if (timerTask == null) {
-            timerTask = new MyTimerTask();
+            timerTask = new CoinFlushTask();
             timer.schedule(timerTask, 180000);
         }
     }
@@ -765,9 +765,9 @@ public class NORRENORData {
      * One-shot flush of the coin buffer. It runs on the Timer's background thread, not the
      * caller's.
      */
-    static class MyTimerTask extends TimerTask {
+    static class CoinFlushTask extends TimerTask {
 
-        private MyTimerTask() {
+        private CoinFlushTask() {
         }
 
         @Override
@@ -821,7 +821,7 @@ public class NORRENORData {
 
         @Override
         public void run() {
-            HJGetServerTime();
+            HJSendOnlineTime();
         }
     }
 }

@@ -91,10 +91,10 @@ public class PostData {
 		// argument 16 and uppercases the result. Round two hashes that same string, then the first
 		// hash, then appKey again, with length argument 32. Order, concatenation and uppercasing
 		// must match the server exactly, or every request fails its sign check.
-		String tmpStr = appId + appKey + timeStamp;
-		String s1 = CryptHelper.GetMD5Code(tmpStr, 16).toUpperCase();
-		String s2 = tmpStr + s1 + appKey;
-		String signToken = CryptHelper.GetMD5Code(s2, 32).toUpperCase();
+		String text = appId + appKey + timeStamp;
+		String firstHash = CryptHelper.GetMD5Code(text, 16).toUpperCase();
+		String secondText = text + firstHash + appKey;
+		String signToken = CryptHelper.GetMD5Code(secondText, 32).toUpperCase();
 		return signToken;
 	}
 	
