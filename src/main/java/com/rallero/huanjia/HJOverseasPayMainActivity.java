@@ -68,7 +68,7 @@ public class HJOverseasPayMainActivity extends BaseActivity implements
 	TextView tv_text;
 
 	ListView hj_payList;
-	boolean flag = false;
+	boolean showAll = false;
 	PlatformUser pu;
 
 	List<HJPMItem> mPMList;
@@ -200,21 +200,21 @@ public class HJOverseasPayMainActivity extends BaseActivity implements
 	 * 生成订单号
 	 */
 	private String GetOutRradeNo() {
-		String paynotify;
-		paynotify = "" + UUID.randomUUID();
+		String outTradeNo;
+		outTradeNo = "" + UUID.randomUUID();
 		try {
-			paynotify = paynotify.substring(0, 32);
+			outTradeNo = outTradeNo.substring(0, 32);
 		} catch (Exception e) {
-			paynotify = paynotify.substring(0, 16);
+			outTradeNo = outTradeNo.substring(0, 16);
 		}
-		hjPayResponse.setOutRradeNo(paynotify);
-		return paynotify;
+		hjPayResponse.setOutRradeNo(outTradeNo);
+		return outTradeNo;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == FindResHelper.RId("hj_overseasbottom")) {
-			if (iv_down.getVisibility() == ImageView.VISIBLE && !flag) {
+			if (iv_down.getVisibility() == ImageView.VISIBLE && !showAll) {
 				hjPaymentAdapter.HJPaymentGetAll(HJOverseasPayment
 						.HJAllGetType());
 				mPMList.clear();
@@ -222,7 +222,7 @@ public class HJOverseasPayMainActivity extends BaseActivity implements
 				iv_down.setVisibility(ImageView.GONE);
 				iv_up.setVisibility(ImageView.VISIBLE);
 				tv_text.setText(FindResHelper.RStringStr("hj_text_gotofirst"));
-				flag = true;
+				showAll = true;
 			}
 			if (iv_up.getVisibility() == ImageView.VISIBLE) {
 				hj_payList.setSelectionAfterHeaderView();
@@ -242,7 +242,7 @@ public class HJOverseasPayMainActivity extends BaseActivity implements
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setContentView(FindResHelper.RLayout("hj_overseaspay"));
 			initView();
-			if (flag) {
+			if (showAll) {
 				iv_down.setVisibility(ImageView.GONE);
 				iv_up.setVisibility(ImageView.VISIBLE);
 				tv_text.setText(FindResHelper
@@ -252,7 +252,7 @@ public class HJOverseasPayMainActivity extends BaseActivity implements
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(FindResHelper.RLayout("hj_overseaspay"));
 			initView();
-			if (flag) {
+			if (showAll) {
 				iv_down.setVisibility(ImageView.GONE);
 				iv_up.setVisibility(ImageView.VISIBLE);
 				tv_text.setText(FindResHelper

@@ -20,8 +20,8 @@ public class HJAccountCenter {
 	
 	//用户
 	public static final String ACCOUNT = "account"; // 当前账号
-	private final static String SharedPreferenceKey = "curUserJosn"; // 当前账号用户信息
-	private final static String SharedPreferencesKey = "userListJosn"; // 用户列表
+	private final static String CUR_USER_KEY = "curUserJosn"; // 当前账号用户信息
+	private final static String USER_LIST_KEY = "userListJosn"; // 用户列表
 	
 	/**
 	 * A no-op default, so onLoginFinished can be called before login has set a listener.
@@ -64,33 +64,33 @@ public class HJAccountCenter {
 			curUser.put("Pwd", pwd);
 
 			Tools.saveSharedPreference(context, ACCOUNT, account);
-			Tools.saveSharedPreference(context, SharedPreferenceKey,
+			Tools.saveSharedPreference(context, CUR_USER_KEY,
 					curUser.toString());
 
 			// 得到用户列表,并将其里面无用的信息全部去掉
-			String userListStr = Tools.getSharedPreference(context,SharedPreferencesKey);
-			Tools.saveSharedPreference(context, SharedPreferencesKey, "");
-			JSONArray jsonObjs = null;
+			String userListStr = Tools.getSharedPreference(context,USER_LIST_KEY);
+			Tools.saveSharedPreference(context, USER_LIST_KEY, "");
+			JSONArray savedUsers = null;
 			try {
-				// An empty or unreadable list leaves jsonObjs null, and the list is rebuilt
+				// An empty or unreadable list leaves savedUsers null, and the list is rebuilt
 				// holding only the current user.
-				jsonObjs = new JSONObject(userListStr).getJSONArray("singles");
+				savedUsers = new JSONObject(userListStr).getJSONArray("singles");
 			} catch (JSONException e) {
 			}
 
-			JSONArray jsonObjs1 = new JSONObject("{\"singles\":[]}").getJSONArray("singles");
-			if (jsonObjs != null) {
-				for (int i = 0; i < jsonObjs.length(); i++) {
-					JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
+			JSONArray users = new JSONObject("{\"singles\":[]}").getJSONArray("singles");
+			if (savedUsers != null) {
+				for (int i = 0; i < savedUsers.length(); i++) {
+					JSONObject jsonObj = (JSONObject) savedUsers.opt(i);
 					if (!account.equals(jsonObj.getString("Account"))) {
-						jsonObjs1.put(jsonObj);
+						users.put(jsonObj);
 					}
 				}
 			}
 			// The current user always goes last in the saved list.
-			jsonObjs1.put(curUser);
-			Tools.saveSharedPreference(context, SharedPreferencesKey,
-					(new JSONObject()).put("singles", jsonObjs1).toString());
+			users.put(curUser);
+			Tools.saveSharedPreference(context, USER_LIST_KEY,
+					(new JSONObject()).put("singles", users).toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class HJAccountCenter {
 		PlatformUser platformUser;
 		try {
 			String user = Tools.getSharedPreference(context,
-					SharedPreferenceKey);
+					CUR_USER_KEY);
 			JSONObject curUser = new JSONObject(user);
 
 			platformUser = new PlatformUser();
@@ -124,8 +124,8 @@ public class HJAccountCenter {
 	 */
 	public void cleanUser(Context context){
 		Tools.saveSharedPreference(context, ACCOUNT, "");
-		Tools.saveSharedPreference(context, SharedPreferenceKey,"");
-		Tools.saveSharedPreference(context, SharedPreferencesKey,"");
+		Tools.saveSharedPreference(context, CUR_USER_KEY,"");
+		Tools.saveSharedPreference(context, USER_LIST_KEY,"");
 		return;
 	}	
 	

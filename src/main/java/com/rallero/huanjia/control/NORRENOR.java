@@ -30,8 +30,8 @@ public class NORRENOR {
 	public static boolean isUseThird = true;
 	public static boolean LoginToast = false;
 
-	public static void openLoginToast(boolean FWTips) {
-		LoginToast = FWTips;
+	public static void openLoginToast(boolean show) {
+		LoginToast = show;
 	}
 
 	/**
@@ -45,16 +45,16 @@ public class NORRENOR {
 			// its calls only print a notice.
 			System.out.println("stop working...application do not have permission to send data, you must add <uses-permission android:name=\"android.permission.INTERNET\"/> to your AndroidManifest.xml.");
 		} else {
-			String isTestChargeNumber = ditchNum;
+			String channel = ditchNum;
 			try {
 				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				// The manifest meta-data value overrides ditchNum. An absent key or a missing
 				// meta-data bundle falls back to ditchNum.
-				isTestChargeNumber = Objects.toString(appInfo.metaData.get("hjchannel875cn"), ditchNum);
+				channel = Objects.toString(appInfo.metaData.get("hjchannel875cn"), ditchNum);
 			} catch (Exception e) {
-				isTestChargeNumber = ditchNum;
+				channel = ditchNum;
 			}
-			ControlConfig config = new ControlConfig.Builder(context).setAppId(appid).setAppKey(appkey).setChannel(isTestChargeNumber).setGameRegion("1").setAppVersion(appversion).build();
+			ControlConfig config = new ControlConfig.Builder(context).setAppId(appid).setAppKey(appkey).setChannel(channel).setGameRegion("1").setAppVersion(appversion).build();
 			// The request is asynchronous. isUseThird stays true unless the body is exactly "0",
 			// and it also stays true on failure.
 			PostUserInfo.doIsUse(new TextHttpResponseHandler() {

@@ -39,7 +39,7 @@ public class PostUserInfo {
 		}
 		dict.put("account", account);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -47,7 +47,7 @@ public class PostUserInfo {
 		params.add("gameId", dict.get("gameId"));
 		params.add("ip", dict.get("ip"));
 		params.add("sourceCode", dict.get("sourceCode"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -68,7 +68,7 @@ public class PostUserInfo {
 		dict.put("email", account);
 		dict.put("pwd", pwd);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -77,7 +77,7 @@ public class PostUserInfo {
 		params.add("ip", dict.get("ip"));
 		params.add("pwd", dict.get("pwd"));
 		params.add("sourceCode", dict.get("sourceCode"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -109,7 +109,7 @@ public class PostUserInfo {
 		dict.put("uid", uid);
 
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -119,7 +119,7 @@ public class PostUserInfo {
 		params.add("uid", dict.get("uid"));
 		params.add("loginSource", dict.get("loginSource"));
 		params.add("sourceCode", dict.get("sourceCode"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -159,7 +159,7 @@ public class PostUserInfo {
 		dict.put("productName", productName);
 		dict.put("token", purchasetoken);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -172,7 +172,7 @@ public class PostUserInfo {
 		params.add("productId", dict.get("productId"));
 		params.add("productName", dict.get("productName"));
 		params.add("token", dict.get("token"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -200,7 +200,7 @@ public class PostUserInfo {
 		dict.put("productName", productName);
 		dict.put("token", purchasetoken);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 
 		JSONObject jsonObject = new JSONObject();
 
@@ -214,7 +214,7 @@ public class PostUserInfo {
 			jsonObject.put("productId", dict.get("productId"));
 			jsonObject.put("productName", dict.get("productName"));
 			jsonObject.put("token", dict.get("token"));
-			jsonObject.put("sign", sgin);
+			jsonObject.put("sign", sign);
 
 			AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
@@ -247,7 +247,7 @@ public class PostUserInfo {
 		dict.put("nick", nick);
 		dict.put("code", code);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("email", dict.get("email"));
@@ -257,7 +257,7 @@ public class PostUserInfo {
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("nick", dict.get("nick"));
 		params.add("code", dict.get("code"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -271,13 +271,13 @@ public class PostUserInfo {
 		dict.put("sourceCode", mControlConfig.getChannel());
 		dict.put("email", email);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("email", dict.get("email"));
 		params.add("gameId", dict.get("gameId"));
 		params.add("sourceCode", dict.get("sourceCode"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -295,7 +295,7 @@ public class PostUserInfo {
 			dict.put("ip", " ");
 		}
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 
@@ -303,7 +303,7 @@ public class PostUserInfo {
 		params.add("gameId", dict.get("gameId"));
 		params.add("ip", dict.get("ip"));
 		params.add("sourceCode", dict.get("sourceCode"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -376,8 +376,8 @@ public class PostUserInfo {
 		dict.put("sourceCode", mControlConfig.getChannel());
 		try {
 			if (payInfo.getTotalFee() == -1) {
-				double sb = payInfo.getQuantity() * payInfo.getPrice();
-				payInfo.setTotalFee(sb);
+				double fee = payInfo.getQuantity() * payInfo.getPrice();
+				payInfo.setTotalFee(fee);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,8 +417,8 @@ public class PostUserInfo {
 		params.add("prepayId", dict.get("prepayId"));
 		params.add("subPaySource", dict.get("subPaySource"));
 		
-		String sgin = CryptHelper.GetMD5Code(dict, token);
-		params.add("sign", sgin);
+		String sign = CryptHelper.GetMD5Code(dict, token);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -441,7 +441,7 @@ public class PostUserInfo {
 		dict.put("pwd", pwd);
 		dict.put("code", code);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("email", dict.get("email"));
@@ -451,7 +451,7 @@ public class PostUserInfo {
 		params.add("pwd", dict.get("pwd"));
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("tempAccount", dict.get("tempAccount"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -474,7 +474,7 @@ public class PostUserInfo {
 		dict.put("pwd", pwd);
 		dict.put("code", code);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("mobile", dict.get("mobile"));
@@ -484,7 +484,7 @@ public class PostUserInfo {
 		params.add("code", dict.get("code"));
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("tempAccount", dict.get("tempAccount"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -501,7 +501,7 @@ public class PostUserInfo {
 		dict.put("pwd", pwd);
 		dict.put("code", code);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("tel", dict.get("tel"));
@@ -510,7 +510,7 @@ public class PostUserInfo {
 		params.add("code", dict.get("code"));
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("account", dict.get("account"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -523,13 +523,13 @@ public class PostUserInfo {
 		dict.put("sourceCode", mControlConfig.getChannel());
 		dict.put("account", account);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("gameId", dict.get("gameId"));
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("account", dict.get("account"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 
@@ -545,7 +545,7 @@ public class PostUserInfo {
 		dict.put("newpwd", newpwd);
 		dict.put("code", code);
 		String token = mControlConfig.getAppKey();
-		String sgin = CryptHelper.GetMD5Code(dict, token);
+		String sign = CryptHelper.GetMD5Code(dict, token);
 		AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("newpwd", dict.get("newpwd"));
@@ -553,7 +553,7 @@ public class PostUserInfo {
 		params.add("code", dict.get("code"));
 		params.add("sourceCode", dict.get("sourceCode"));
 		params.add("account", dict.get("account"));
-		params.add("sign", sgin);
+		params.add("sign", sign);
 		localAsyncHttpClient.post(url, params, mJsonHttpResponseHandler);
 	}
 

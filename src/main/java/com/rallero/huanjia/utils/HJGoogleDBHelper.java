@@ -55,16 +55,16 @@ public class HJGoogleDBHelper {
 	 * Returns -1 when the insert fails, for example when the order number already exists (primary
 	 * key) or any field is null (every column is NOT NULL).
 	 */
-	public long insert(GoogleData GoogleData) {
+	public long insert(GoogleData googleData) {
 		ContentValues values = new ContentValues();
-		values.put(DBHelper.KEY_OutRradeNo, GoogleData.getmOutRradeNo());
-		values.put(DBHelper.KEY_TotalFee, GoogleData.getmTotalFee());
-		values.put(DBHelper.KEY_Currency, GoogleData.getmCurrency());
-		values.put(DBHelper.KEY_PackageName, GoogleData.getmPackageName());
-		values.put(DBHelper.KEY_Sku, GoogleData.getmSku());
-		values.put(DBHelper.KEY_Subject, GoogleData.getmSubject());
-		values.put(DBHelper.KEY_Token, GoogleData.getmToken());
-		values.put(DBHelper.KEY_Time, GoogleData.getmTime());
+		values.put(DBHelper.KEY_OutRradeNo, googleData.getmOutRradeNo());
+		values.put(DBHelper.KEY_TotalFee, googleData.getmTotalFee());
+		values.put(DBHelper.KEY_Currency, googleData.getmCurrency());
+		values.put(DBHelper.KEY_PackageName, googleData.getmPackageName());
+		values.put(DBHelper.KEY_Sku, googleData.getmSku());
+		values.put(DBHelper.KEY_Subject, googleData.getmSubject());
+		values.put(DBHelper.KEY_Token, googleData.getmToken());
+		values.put(DBHelper.KEY_Time, googleData.getmTime());
 		return database.insert(DBHelper.DB_TABLE, null, values);
 	}
 
