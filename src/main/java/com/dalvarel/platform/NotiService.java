@@ -63,21 +63,21 @@ public class NotiService extends Service {
 		if (info != null) {
 			Log.i("SanGuoActivity", "onStart info=" + info);
 			// 分割数据
-			String[] str = info.split("#");
-			if (str != null && str.length > 0) {
+			String[] entries = info.split("#");
+			if (entries != null && entries.length > 0) {
 				// The schedule is parsed only once; later starts reuse it and just run another
 				// check.
 				if (notiData == null) {
-					notiData = new NotiData[str.length];
-					for (int i = 0; i < str.length; i++) {
+					notiData = new NotiData[entries.length];
+					for (int i = 0; i < entries.length; i++) {
 						notiData[i] = new NotiData();
 
-						String[] str_sub = str[i].split("@");
-						if (str_sub != null && str_sub.length > 0) {
-							notiData[i].day = Integer.parseInt(str_sub[0]);
-							notiData[i].hour = Integer.parseInt(str_sub[1]);
-							notiData[i].minute = Integer.parseInt(str_sub[2]);
-							notiData[i].info = str_sub[3];
+						String[] fields = entries[i].split("@");
+						if (fields != null && fields.length > 0) {
+							notiData[i].day = Integer.parseInt(fields[0]);
+							notiData[i].hour = Integer.parseInt(fields[1]);
+							notiData[i].minute = Integer.parseInt(fields[2]);
+							notiData[i].info = fields[3];
 
 							// Day 0 counts as daily. Since Time.weekDay is 0 for Sunday, weekly
 							// entries can only match days 1 to 6.

@@ -386,9 +386,8 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		Log.d(TAG, "checkSDcard");
 		// True only while the storage is mounted.
-		boolean isMount = android.os.Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED) ? true : false;
-		return isMount;
+		return android.os.Environment.getExternalStorageState()
+				.equals(android.os.Environment.MEDIA_MOUNTED);
 	}
 	
 	public String getSDcardDir()
@@ -943,48 +942,47 @@ public class MainActivity extends UnityPlayerActivity
 	 * Maps a price string to a product label by exact text match. "4.99" gives "300 Gems", but
 	 * "4.990" or an unlisted price gives the default "60 Gems".
 	 */
-	private String getPayDetail(String payAmountid)
+	private String getPayDetail(String price)
 	{
-		String tmpSTR = "60 Gems";
-		String str1 = payAmountid;
-		if (str1.equals("0.99"))
+		String label = "60 Gems";
+		if (price.equals("0.99"))
 		{
-			tmpSTR = "60 Gems";
+			label = "60 Gems";
 		}
-		else if (str1.equals("4.99"))
+		else if (price.equals("4.99"))
 		{
-			tmpSTR = "300 Gems";
+			label = "300 Gems";
 		}
-		else if (str1.equals("14.99"))
+		else if (price.equals("14.99"))
 		{
-			tmpSTR = "980 Gems";
+			label = "980 Gems";
 		}
-		else if (str1.equals("29.99"))
+		else if (price.equals("29.99"))
 		{
-			tmpSTR = "1980 Gems";
+			label = "1980 Gems";
 		}
-		else if (str1.equals("49.99"))
+		else if (price.equals("49.99"))
 		{
-			tmpSTR = "3280 Gems";
+			label = "3280 Gems";
 		}
-		else if (str1.equals("99.99"))
+		else if (price.equals("99.99"))
 		{
-			tmpSTR = "6480 Gems";
+			label = "6480 Gems";
 		}
-		else if (str1.equals("3.99"))
+		else if (price.equals("3.99"))
 		{
-			tmpSTR = "Monthly Card";
+			label = "Monthly Card";
 		}
-		else if (str1.equals("12.99"))
+		else if (price.equals("12.99"))
 		{
-			tmpSTR = "Infinite Card";
+			label = "Infinite Card";
 		}
-		else if (str1.equals("30.99"))
+		else if (price.equals("30.99"))
 		{
-			tmpSTR = "Investment Card";
+			label = "Investment Card";
 		}
 
-		return tmpSTR;
+		return label;
 	}
 
 	public void userCenter()
@@ -1146,11 +1144,11 @@ public class MainActivity extends UnityPlayerActivity
 		{
 			String itemID = p[0];
 			String itemType = p[1];
-			String itemAmout = p[2];
+			String itemAmount = p[2];
 			String itemCategory = p[3];
 			String priceCurrencyAmount = p[4];
 			String priceCurrencyType = p[5];
-			NORRENORData.HJItem_buy(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmout), priceCurrencyAmount,
+			NORRENORData.HJItem_buy(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmount), priceCurrencyAmount,
 					Integer.parseInt(priceCurrencyType));
 		}
 	}
@@ -1163,9 +1161,9 @@ public class MainActivity extends UnityPlayerActivity
 		{
 			String itemID = p[0];
 			String itemType = p[1];
-			String itemAmout = p[2];
+			String itemAmount = p[2];
 			String itemCategory = p[3];
-			NORRENORData.HJItem_consume(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmout), itemCategory);
+			NORRENORData.HJItem_consume(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmount), itemCategory);
 		}
 	}
 	
@@ -1176,9 +1174,9 @@ public class MainActivity extends UnityPlayerActivity
 		{
 			String itemID = p[0];
 			String itemType = p[1];
-			String itemAmout = p[2];
+			String itemAmount = p[2];
 			String itemCategory = p[3];
-			NORRENORData.HJItem_get(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmout), itemCategory);
+			NORRENORData.HJItem_get(Integer.parseInt(itemID), itemType, Integer.parseInt(itemAmount), itemCategory);
 		}
 	}
 	
@@ -1191,12 +1189,12 @@ public class MainActivity extends UnityPlayerActivity
 		// "50|x|1|quest|350" reports a gain of 50 with 350 held.
 		if (p != null && p.length == 5)
 		{
-			String amout = p[0];
+			String coinNum = p[0];
 			String category = p[1];
 			String type = p[2];
 			String reason = p[3];
 			String totalNum = p[4];
-			NORRENORData.HJCoin_gain(reason, Integer.parseInt(type), Integer.parseInt(amout), Integer.parseInt(totalNum));
+			NORRENORData.HJCoin_gain(reason, Integer.parseInt(type), Integer.parseInt(coinNum), Integer.parseInt(totalNum));
 		}
 	}
 	
@@ -1207,12 +1205,12 @@ public class MainActivity extends UnityPlayerActivity
 		// Same five-field layout as Stat_GetGameCoin, reported as a loss.
 		if (p != null && p.length == 5)
 		{
-			String amout = p[0];
+			String coinNum = p[0];
 			String category = p[1];
 			String type = p[2];
 			String reason = p[3];
 			String totalNum = p[4];
-			NORRENORData.HJCoin_lost(reason, Integer.parseInt(type), Integer.parseInt(amout), Integer.parseInt(totalNum));
+			NORRENORData.HJCoin_lost(reason, Integer.parseInt(type), Integer.parseInt(coinNum), Integer.parseInt(totalNum));
 		}
 	}
 	

@@ -337,12 +337,11 @@ public class HJRegActivity extends BaseActivity implements View.OnClickListener 
 	public void storeAccount(String user,String pwd){
 		
 		// The local row holds Base64 of the MD5 string, not the typed password.
-		String s = MD5.get(pwd);
-		String enpwd = new String(Base64.encode(s.getBytes(), Base64.DEFAULT));		
+		String md5 = MD5.get(pwd);
+		String enpwd = new String(Base64.encode(md5.getBytes(), Base64.DEFAULT));		
 		
 		// Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
-		Long tsLong = System.currentTimeMillis()/1000; //时间戳
-		String time = tsLong.toString();
+		String time = Long.toString(System.currentTimeMillis() / 1000); //时间戳
 	
 		HJAccountDBHelper.UserAccount userAccount = hjAccountDBHelper.new UserAccount();
 		userAccount.setUserName(user);

@@ -142,10 +142,9 @@ public class HJControlCenter {
 		if (!HJisInit) {
 			System.out.println("----NORRENOR Hasn't been initialized----");
 		} else {
-			StringBuffer str = new StringBuffer();
 			// Saving an empty string replaces the stored login temp file. The account center state
 			// and all account rows are then cleared as well.
-			Tools.saveFile(str.toString(), HJLoginActivity.TEMPNAME);
+			Tools.saveFile("", HJLoginActivity.TEMPNAME);
 			accountCenter.cleanUser(fromContext);
 			hjAccountDBHelper.open();
 			hjAccountDBHelper.deleteAllData();
